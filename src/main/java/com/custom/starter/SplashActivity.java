@@ -82,6 +82,9 @@ public class SplashActivity extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Read before the flag is cleared below; a missing key counts as a first run.
         isFirstRun = prefs.getBoolean("first_run", true);
+        // The install time holds remote games back for an hour (Config.loadGameIfTimePassed).
+        if (isFirstRun)
+            prefs.edit().putLong("install_time", System.currentTimeMillis()).apply();
 
         Intent intent;
         intent = new Intent(this, GamesListActivity.class);
