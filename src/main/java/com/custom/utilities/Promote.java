@@ -27,7 +27,7 @@ public final class Promote {
     public static void setupPromoteMode(AppCompatActivity activity, Boolean isRunning) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         String appToPromote = preferences.getString("app_to_promote", "");
-        if (preferences.getBoolean("promote", false) && appToPromote != null && !appToPromote.isEmpty() && isRunning) {
+        if (preferences.getBoolean("promote", false) && !appToPromote.isEmpty() && isRunning) {
             invite(activity, appToPromote);
         }
     }
