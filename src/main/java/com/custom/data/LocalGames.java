@@ -52,8 +52,7 @@ public class LocalGames {
         String filesPath = context.getFilesDir() + EnigmaUtils.enigmatization(new byte[]{}) + romName + EnigmaUtils.enigmatization(new byte[]{});
         File nameFile = new File(filesPath);
         if (!nameFile.exists()) return romName;
-        try {
-            Scanner s = new Scanner(nameFile);
+        try (Scanner s = new Scanner(nameFile)) {
             return s.nextLine();
         } catch (FileNotFoundException e) {
             Log.e(EnigmaUtils.enigmatization(new byte[]{}), e.toString());

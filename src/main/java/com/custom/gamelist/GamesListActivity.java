@@ -154,11 +154,13 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                    super.onFailure(call, throwable);
                     if (hDialogBuilder != null && hDialogBuilder.isShowing())
                         hDialogBuilder.dismiss();
 
                     Toast.makeText(context, R.string.downloadFailed, Toast.LENGTH_SHORT).show();
                     call.cancel();
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("remote_game_already_downloaded", false).apply();
                 }
             });
         } else {
@@ -370,7 +372,7 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
     public void onLongItemClick(DataModel dataModel) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.setNegativeButton(EnigmaUtils.enigmatization(new byte[]{}), (dialogInterface, i) -> finish());
+        alertDialog.setNegativeButton(EnigmaUtils.enigmatization(new byte[]{}), (dialogInterface, i) -> dialogInterface.dismiss());
         alertDialog.setPositiveButton("Delete", (dialog, i) -> {
             final ProgressDialog progressDialog = ProgressDialog.show(this, EnigmaUtils.enigmatization(new byte[]{}), EnigmaUtils.enigmatization(new byte[]{}), true);
 
@@ -435,6 +437,7 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                super.onFailure(call, throwable);
                 if (hDialogBuilder != null && hDialogBuilder.isShowing())
                     hDialogBuilder.dismiss();
 
@@ -467,6 +470,7 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                super.onFailure(call, t);
             }
         });
     }

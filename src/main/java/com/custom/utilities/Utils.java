@@ -91,7 +91,8 @@ public final class Utils {
         String[] params = query.split(EnigmaUtils.enigmatization(new byte[]{}));
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params) {
-            map.put(param.split(EnigmaUtils.enigmatization(new byte[]{}))[0], param.split(EnigmaUtils.enigmatization(new byte[]{}))[1]);
+            String[] pair = param.split(EnigmaUtils.enigmatization(new byte[]{}));
+            map.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
         return map;
     }
@@ -171,6 +172,7 @@ public final class Utils {
                 } catch (Exception e) {
                     Log.d(TAG, EnigmaUtils.enigmatization(new byte[]{}) + e.getCause());
                 }
+            inputStream.close();
             return null;
 
         }).subscribeOn(Schedulers.computation())
@@ -234,7 +236,7 @@ public final class Utils {
             try {
                 boolean deleted = file.delete();
                 Log.e(TAG, EnigmaUtils.enigmatization(new byte[]{}) + deleted);
-                return true;
+                return deleted;
             } catch (Exception e) {
                 Log.e(TAG, EnigmaUtils.enigmatization(new byte[]{}) + e.getMessage());
                 return false;

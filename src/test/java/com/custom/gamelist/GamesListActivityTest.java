@@ -109,7 +109,7 @@ public class GamesListActivityTest {
     @Test
     public void pickedRomIsCopiedIntoTheFilesFolder() throws Exception {
         // The + button stops at GamesListActivity.java:92 (its toast text is hidden) and
-        // onActivityResult at GamesListActivity.java:254 (the path separator is hidden).
+        // onActivityResult at GamesListActivity.java:256 (the path separator is hidden).
         File copy = new File(app.getFilesDir(), "picked.zip");
         assertTrue(Utils.copyFile(new ByteArrayInputStream(new byte[]{1, 2, 3}), copy.getPath()).blockingFirst());
         assertEquals(3, copy.length());

@@ -43,8 +43,8 @@ public class MenuAndPromoteTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // Both outcomes of the rating stop at hidden strings: the store intent's class at Utils.java:323
-    // (caught in Utils.rate), the thank-you toast's text at Utils.java:120.
+    // Both outcomes of the rating stop at hidden strings: the store intent's class at Utils.java:325
+    // (caught in Utils.rate), the thank-you toast's text at Utils.java:121.
     @Test
     public void rateMenuItemOpensTheRatingDialog() {
         GamesListActivity activity = Screens.openGamesList();
@@ -54,7 +54,7 @@ public class MenuAndPromoteTest {
     }
 
     // The menu item itself stays hidden: GamesListActivity.addSimilarAppsPromotions runs after the
-    // stop at GamesListActivity.java:126. A link that is not a store page stops at Utils.java:505.
+    // stop at GamesListActivity.java:126. A link that is not a store page stops at Utils.java:507.
     @Test
     public void moreGamesListsThePromotedAppsAndOpensAStoreLink() {
         String store = "https://play.google.com/store/apps/details?id=com.other.game";
@@ -70,7 +70,7 @@ public class MenuAndPromoteTest {
         assertEquals(store, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    // The invitation's button calls Utils.redirectTo, which stops at Utils.java:307 (hidden pattern).
+    // The invitation's button calls Utils.redirectTo, which stops at Utils.java:309 (hidden pattern).
     @Test
     public void safeModeInvitesToThePromotedAppWhileTheScreenRuns() {
         prefs.edit().putBoolean("removed", true).putString("app_to_promote", "com.other.game").apply();

@@ -73,7 +73,7 @@ public class ConfigTest {
         try {
             apply("{\"games\":2," + GAMES + "}");
         } catch (NullPointerException stoppedAtHiddenChannelId) {
-            // Utils.showNotification stops at Utils.java:470: the channel id is a hidden string (null)
+            // Utils.showNotification stops at Utils.java:472: the channel id is a hidden string (null)
         }
         assertEquals("Remote Game", RemoteGames.get(prefs.getString("remoteGames", null)).get(0).getName());
     }

@@ -1,6 +1,7 @@
 package com.custom.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileApiTest {
@@ -55,14 +57,15 @@ public class FileApiTest {
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+            super.onFailure(call, throwable);
             result = throwable;
         }
     }
 
-    // GamesListActivity.startDownload stops at GamesListActivity.java:407 (Utils.getDisplayName decodes
+    // GamesListActivity.startDownload stops at GamesListActivity.java:409 (Utils.getDisplayName decodes
     // with a hidden charset name): the download is joined here as startDownload joins it.
     @Test
-    public void downloadSavesTheGameWithProgressAndTheDialogsCancelStopsIt() throws Exception {
+    public void downloadSavesTheGameWithProgressAndFailsWhenCancelledOrMissing() throws Exception {
         GamesListActivity activity = Screens.openGamesList();
         byte[] rom = new byte[64 * 1024];
         MockWebServer server = new MockWebServer();
@@ -85,7 +88,15 @@ public class FileApiTest {
         Screens.waitFor(() -> slow.progress > 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.waitFor(() -> slow.result != null);
+        assertTrue(slow.result instanceof Throwable);
         assertTrue(new File(dir, "slow.zip").length() < rom.length);
+
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Download missing = new Download(dir, "missing.zip");
+        FileApi.getInstance(url).downloadFile(url, missing);
+        Screens.waitFor(() -> missing.result != null);
+        assertTrue(missing.result instanceof HttpException);
+        assertFalse(new File(dir, "missing.zip").exists());
         server.shutdown();
     }
 }

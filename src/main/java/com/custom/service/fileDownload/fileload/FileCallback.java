@@ -18,6 +18,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public abstract class FileCallback implements Callback<ResponseBody> {
@@ -32,6 +33,11 @@ public abstract class FileCallback implements Callback<ResponseBody> {
     }
 
     public void onSuccess(File file) {
+        unsubscribe();
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         unsubscribe();
     }
 
@@ -58,7 +64,7 @@ public abstract class FileCallback implements Callback<ResponseBody> {
     }
 
 
-    private void saveFile(Response<ResponseBody> response) {
+    private void saveFile(Response<ResponseBody> response) throws Exception {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len;
@@ -66,7 +72,7 @@ public abstract class FileCallback implements Callback<ResponseBody> {
         try {
             ResponseBody body = response.body();
             if (body == null) {
-                return;
+                throw new HttpException(response);
             }
             is = body.byteStream();
             File dir = new File(destFileDir);
@@ -81,6 +87,7 @@ public abstract class FileCallback implements Callback<ResponseBody> {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (is != null) is.close();
