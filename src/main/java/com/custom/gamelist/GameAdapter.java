@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.preference.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garvalix.enigma.EnigmaUtils;
 import com.custom.model.DataModel;
+import com.zenvidex.mame4droid.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,10 +174,10 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            super.itemView.setOnClickListener(this);
-            super.itemView.setOnLongClickListener(this);
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
             imageView = itemView.findViewById(R.id.image);
-            textName = itemView.findViewById(com.zenvidex.mame4droid.R.id.textName);
+            textName = itemView.findViewById(R.id.textName);
         }
 
         /**
@@ -207,7 +207,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                 if (imageFile.exists()) {
                     Glide.with(context).load(imageFile).into(imageView);
                 } else {
-                    Drawable pad = ResourcesCompat.getDrawable(context.getResources(), com.zenvidex.mame4droid.R.drawable.pad, null);
+                    Drawable pad = ResourcesCompat.getDrawable(context.getResources(), R.drawable.pad, null);
                     Glide.with(context).load(pad).into(imageView);
                 }
             }
