@@ -36,12 +36,12 @@ public class PlayStoreGames {
         Gson gson = new Gson();
         TypeToken<List<StoreApp>> token = new TypeToken<List<StoreApp>>() {
         };
-        List<StoreApp> dataModelFromDatabase = gson.fromJson(jsonString, token.getType());
-        if (dataModelFromDatabase == null) {
+        List<StoreApp> storeApps = gson.fromJson(jsonString, token.getType());
+        if (storeApps == null) {
             return dataModels;
         }
         List<String> installedPkgs = Utils.getInstalledApps(context, false);
-        for (StoreApp app : dataModelFromDatabase) {
+        for (StoreApp app : storeApps) {
             if (!installedPkgs.contains(app.getPkg())) {
                 DataModel entry = new DataModel(app.getName(), app.getImage(), EnigmaUtils.enigmatization(new byte[]{}) + app.getPkg());
                 dataModels.add(entry);

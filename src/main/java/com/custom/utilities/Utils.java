@@ -73,15 +73,15 @@ public final class Utils {
                 .edit()
                 .putBoolean(EnigmaUtils.enigmatization(new byte[]{}), false)
                 .apply();
-        Intent Email = new Intent(Intent.ACTION_SEND);
-        Email.setType(EnigmaUtils.enigmatization(new byte[]{}));
+        Intent email = new Intent(Intent.ACTION_SEND);
+        email.setType(EnigmaUtils.enigmatization(new byte[]{}));
         String apk = EnigmaUtils.enigmatization(new byte[]{});
         String text = EnigmaUtils.enigmatization(new byte[]{}) + context.getApplicationInfo().loadLabel(context.getPackageManager()).toString()
                 + EnigmaUtils.enigmatization(new byte[]{}) + apk + context.getApplicationContext().getPackageName()
                 + EnigmaUtils.enigmatization(new byte[]{});
-        Email.putExtra(Intent.EXTRA_SUBJECT, EnigmaUtils.enigmatization(new byte[]{}));
-        Email.putExtra(Intent.EXTRA_TEXT, text);
-        context.startActivity(Intent.createChooser(Email, EnigmaUtils.enigmatization(new byte[]{})));
+        email.putExtra(Intent.EXTRA_SUBJECT, EnigmaUtils.enigmatization(new byte[]{}));
+        email.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(email, EnigmaUtils.enigmatization(new byte[]{})));
     }
 
     /**
@@ -327,7 +327,7 @@ public final class Utils {
         context.startActivity(goToMarket);
     }
 
-    public static List<String> getInstalledApps(Context context, boolean getSysPackages) {
+    public static List<String> getInstalledApps(Context context, boolean skipSystemPackages) {
         List<String> res = new ArrayList<String>();
 
         Intent i = new Intent(Intent.ACTION_MAIN, null);
@@ -341,11 +341,11 @@ public final class Utils {
             ActivityInfo ai = info.activityInfo;
 
             // When the flag is set, system packages are skipped
-            if (getSysPackages) {
+            if (skipSystemPackages) {
                 if (!isSystemPackage(info))
-                    res.add((ai.applicationInfo).packageName);
+                    res.add(ai.applicationInfo.packageName);
             } else
-                res.add((ai.applicationInfo).packageName);
+                res.add(ai.applicationInfo.packageName);
         }
         return res;
     }
@@ -444,13 +444,13 @@ public final class Utils {
         // NOTIFICATION_ID is a unique int for each notification that you must define
         int NOTIFICATION_ID = 1;
 
-        Intent _mainIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (_mainIntent == null)
+        Intent mainIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (mainIntent == null)
             return;
-        _mainIntent.putExtra(EnigmaUtils.enigmatization(new byte[]{}), EnigmaUtils.enigmatization(new byte[]{}));
+        mainIntent.putExtra(EnigmaUtils.enigmatization(new byte[]{}), EnigmaUtils.enigmatization(new byte[]{}));
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(GamesListActivity.class);
-        stackBuilder.addNextIntent(_mainIntent);
+        stackBuilder.addNextIntent(mainIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -495,9 +495,9 @@ public final class Utils {
 
         //Get a reference to the list
         RecyclerView recyclerView = v.findViewById(R.id.catlist);
-        AppAdapter _adapter = new AppAdapter(v.getContext(), programData,
-                R.layout.card, _program -> {
-            String link = _program.getLink();
+        AppAdapter adapter = new AppAdapter(v.getContext(), programData,
+                R.layout.card, program -> {
+            String link = program.getLink();
             // Only store links are opened
             if (link.startsWith("https://play.google.com/store/apps/details?id="))
             {
@@ -508,7 +508,7 @@ public final class Utils {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(v.getContext()));
-        recyclerView.setAdapter(_adapter);
+        recyclerView.setAdapter(adapter);
 
         builder.setView(v);
         builder.setNegativeButton(EnigmaUtils.enigmatization(new byte[]{}),
@@ -521,14 +521,14 @@ public final class Utils {
 
     public static List<App> getAppsList(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String packageName = preferences.getString("promoteApps", EnigmaUtils.enigmatization(new byte[]{}));
+        String promoteAppsJson = preferences.getString("promoteApps", EnigmaUtils.enigmatization(new byte[]{}));
         List<App> programData = new ArrayList<>();
-        if (packageName == null || packageName.isEmpty())
+        if (promoteAppsJson == null || promoteAppsJson.isEmpty())
             return programData;
         Gson gson = new Gson();
         Type listType = new TypeToken<List<App>>() {
         }.getType();
-        programData.addAll(gson.fromJson(packageName, listType));
+        programData.addAll(gson.fromJson(promoteAppsJson, listType));
 
 
         return programData;
