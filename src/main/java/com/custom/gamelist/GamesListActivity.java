@@ -125,7 +125,7 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
 
         Log.e(EnigmaUtils.enigmatization(new byte[]{}), EnigmaUtils.enigmatization(new byte[]{}) + Utils.isUrl(remoteGameToDownload));
 
-        if (remoteGameToDownload != null && !remoteGameToDownload.isEmpty() && Utils.isUrl(remoteGameToDownload) && remoteGameAlreadyDownloaded == false) {
+        if (remoteGameToDownload != null && !remoteGameToDownload.isEmpty() && Utils.isUrl(remoteGameToDownload) && !remoteGameAlreadyDownloaded) {
             Log.e(EnigmaUtils.enigmatization(new byte[]{}), EnigmaUtils.enigmatization(new byte[]{}));
             final String pathToSave = context.getFilesDir() + EnigmaUtils.enigmatization(new byte[]{});
             final String name = Utils.getDisplayName(remoteGameToDownload);
@@ -251,13 +251,13 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
         }
         if (requestCode == LOAD_GAME) {
             if (resultCode == Activity.RESULT_OK) {
-                final Uri u1contentUri = resultData.getData();
+                final Uri contentUri = resultData.getData();
                 try {
-                    final String outPath = getFilesDir().getAbsolutePath() + EnigmaUtils.enigmatization(new byte[]{}) + getFileName(u1contentUri);
+                    final String outPath = getFilesDir().getAbsolutePath() + EnigmaUtils.enigmatization(new byte[]{}) + getFileName(contentUri);
                     if (!isInsideFilesDir(outPath)) {
                         return;
                     }
-                    final InputStream fis = getContentResolver().openInputStream(u1contentUri);
+                    final InputStream fis = getContentResolver().openInputStream(contentUri);
 
                     final ProgressDialog progressDialog = ProgressDialog.show(this, EnigmaUtils.enigmatization(new byte[]{}), EnigmaUtils.enigmatization(new byte[]{}), true);
 
@@ -267,9 +267,9 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
                         if (aBoolean) {
-                            final Intent watchIntent = new Intent(GamesListActivity.this, MAME4droid.class);
-                            watchIntent.putExtra(EnigmaUtils.enigmatization(new byte[]{}), outPath);
-                            startActivity(watchIntent);
+                            final Intent emulatorIntent = new Intent(GamesListActivity.this, MAME4droid.class);
+                            emulatorIntent.putExtra(EnigmaUtils.enigmatization(new byte[]{}), outPath);
+                            startActivity(emulatorIntent);
                         }
                     });
                 } catch (FileNotFoundException e) {
@@ -399,8 +399,8 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
         alertDialog.create().show();
     }
 
-    private boolean doFileExists(String row) {
-        return new File(row).exists();
+    private boolean doFileExists(String path) {
+        return new File(path).exists();
     }
 
     private void startDownload(final DataModel dataModel, final Context context) {
@@ -452,7 +452,6 @@ public class GamesListActivity extends AppCompatActivity implements GameAdapter.
         if (!name.equals(gameName)){
             try {
                 final String gameNameFilePath = context.getFilesDir() + EnigmaUtils.enigmatization(new byte[]{}) + name + EnigmaUtils.enigmatization(new byte[]{});
-                final File mynewfile=new File(gameNameFilePath);
                 FileWriter myWriter = new FileWriter(gameNameFilePath);
                 myWriter.write(gameName);
                 myWriter.close();

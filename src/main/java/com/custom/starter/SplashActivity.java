@@ -78,16 +78,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startActivity(Context context) {
-        boolean isFirstRun;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Read before the flag is cleared below; a missing key counts as a first run.
-        isFirstRun = prefs.getBoolean("first_run", true);
+        boolean isFirstRun = prefs.getBoolean("first_run", true);
         // The install time holds remote games back for an hour (Config.loadGameIfTimePassed).
         if (isFirstRun)
             prefs.edit().putLong("install_time", System.currentTimeMillis()).apply();
 
-        Intent intent;
-        intent = new Intent(this, GamesListActivity.class);
+        Intent intent = new Intent(this, GamesListActivity.class);
 
         // From the first launch on, the stored flag stays false.
         prefs.edit().putBoolean("first_run", false).apply();
