@@ -11,8 +11,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class AdmobUtils {
 
-    private static InterstitialAd interstitialAd;
-
     /**
      * Makes and loads an interstitial for the ad unit, or none when the config protects the ads
      * and this device is not authorized.
@@ -22,7 +20,7 @@ public class AdmobUtils {
         if (protectAdmob && !Utils.isAuthorized(activity)) {
             return null;
         }
-        interstitialAd = new InterstitialAd(activity);
+        InterstitialAd interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
         return interstitialAd;
@@ -45,7 +43,9 @@ public class AdmobUtils {
         ad.show();
     }
 
+    /**
+     * Nothing to release: the screen holds its own ad.
+     */
     public static void destroy() {
-        interstitialAd = null;
     }
 }
